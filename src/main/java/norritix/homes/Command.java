@@ -51,9 +51,7 @@ public class Command implements CommandExecutor {
 	}
 	
 	private void message(String key, CommandSender p, String replace, String by) {
-		// replaceAll treats the placeholder as a regular expression; the %name% keys used here
-		// contain no regex metacharacters.
-		p.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getLang().getString(key)).replaceAll(replace, by));
+		p.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getLang().getString(key)).replace(replace, by));
 	}
 	
 	@Override
@@ -91,7 +89,7 @@ public class Command implements CommandExecutor {
 				}
 				else {
 					message("Permissions", sender);
-					break;
+					return true;
 				}
 				break;
 			default:
@@ -103,7 +101,11 @@ public class Command implements CommandExecutor {
 			// limit.
 			for (Home h : Home.HOMES.get(p)) {
 				if (h.getName().equals(homename)) {
-					h.setLocation(p.getLocation());
+					try {
+						main.setHome(p.getLocation(), homename, p);
+					} catch (IOException e) {
+						main.getLogger().warning("An error has been produced trying to save a home");
+					}
 					message("HomeChanged", sender, "%homename%", homename);
 					return true;
 				}

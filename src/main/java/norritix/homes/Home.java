@@ -11,7 +11,7 @@ public class Home {
 	public static HashMap<Player, ArrayList<Home>> HOMES;
 	public static int MAX_HOMES;
 
-	private Location location;
+	private final Location location;
 	private final String name;
 
 	public Home(Location location, String name) {
@@ -26,10 +26,6 @@ public class Home {
 
 	public Location getLocation() {
 		return location;
-	}
-
-	public void setLocation(Location location) {
-		this.location = location;
 	}
 
 	public String getName() {

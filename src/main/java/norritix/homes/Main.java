@@ -31,6 +31,7 @@ public class Main extends JavaPlugin {
 		setHomeFile();
 		setLangFile();
 		getConfig().options().copyDefaults(true);
+		saveConfig();
 		// getInt gives 0 when the key is missing; with 0, only players with homes.bypass can add
 		// new homes.
 		Home.MAX_HOMES = getConfig().getInt("MAX_HOMES");
@@ -89,6 +90,7 @@ public class Main extends JavaPlugin {
 	public void setHome(Location l, String homename, Player p) throws IOException {
 		
 		Home go = new Home(p.getLocation(), homename);
+		Home.HOMES.get(p).removeIf(h -> h.getName().equals(homename));
 		Home.HOMES.get(p).add(go);
 
 		// Block coordinates are stored, so 10.7 becomes 10 and -0.5 becomes -1.

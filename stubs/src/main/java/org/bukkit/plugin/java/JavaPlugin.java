@@ -69,6 +69,14 @@ public abstract class JavaPlugin {
 		return config;
 	}
 
+	public void saveConfig() {
+		try {
+			getConfig().save(new File(dataFolder, "config.yml"));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	public void saveResource(String path, boolean replace) {
 		File file = new File(dataFolder, path);
 		if (replace || !file.exists()) {
