@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -24,7 +23,6 @@ public class Server {
 	private final File folder;
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Map<String, World> worlds = new HashMap<>();
-	private final CommandSender console = new CommandSender("console", Set.of());
 	private PluginManager pluginManager;
 	private JavaPlugin plugin;
 
@@ -75,7 +73,7 @@ public class Server {
 			break;
 		default:
 			String label = words[1].substring(1);
-			plugin.getCommand(label).execute(words[0].equals("console") ? console : players.get(words[0]), label, Arrays.copyOfRange(words, 2, words.length));
+			plugin.getCommand(label).execute(words[0].equals("console") ? new CommandSender("console", new HashSet<>()) : players.get(words[0]), label, Arrays.copyOfRange(words, 2, words.length));
 		}
 	}
 
