@@ -97,6 +97,12 @@ public class Command implements CommandExecutor {
 				return true;
 			}
 			
+			// A dot would split the name into nested keys of homes.yml.
+			if (homename.contains(".")) {
+				message("Arguments", sender, "%usage%", "/sethome [Name]");
+				return true;
+			}
+			
 			// An existing name is moved rather than duplicated, so it never counts against the
 			// limit.
 			for (Home h : Home.HOMES.get(p)) {

@@ -118,9 +118,9 @@ public class Main extends JavaPlugin {
 		try {
 			lang.load(langFile);
 		} catch (IOException e) {
-
+			throw new IllegalStateException(e);
 		} catch (InvalidConfigurationException e) {
-
+			throw new IllegalStateException(e);
 		}
 		
 	}
@@ -148,9 +148,9 @@ public class Main extends JavaPlugin {
 		try {
 			homes.load(homesFile);
 		} catch (IOException e) {
-
+			throw new IllegalStateException(e);
 		} catch (InvalidConfigurationException e) {
-
+			throw new IllegalStateException(e);
 		}
 		
 	}

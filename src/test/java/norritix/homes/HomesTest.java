@@ -1,7 +1,6 @@
 package norritix.homes;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -46,6 +45,8 @@ class HomesTest {
 		assertEquals("MAX_HOMES: 3\n", Files.readString(file("config.yml")));
 		assertTrue(Files.exists(file("lang.yml")));
 		assertEquals("Al -> world 0.0 64.0 0.0\n".repeat(2), run(AL, "Al /home", "reload", "Al /home"));
+		Files.writeString(file("homes.yml"), "[");
+		assertThrows(IllegalStateException.class, () -> run(AL));
 	}
 
 	@Test
@@ -92,8 +93,8 @@ class HomesTest {
 
 	@Test
 	void wrongNamesAndArgumentCounts() throws Exception {
-		assertEquals("[Al] No such home.\n".repeat(2) + "[Al] Usage: /sethome [Name]\n[Al] Usage: /home [Name]\n[Al] Usage: /delhome <Name>\n" + "[Al] Home set.\n".repeat(2) + "[Al] Usage: /delhome <Name>\n",
-				run(AL, "Al /home x", "Al /delhome x", "Al /sethome a b c", "Al /home a b", "Al /delhome a b", "Al /sethome a", "Al /sethome b", "Al /delhome"));
+		assertEquals("[Al] No such home.\n".repeat(2) + "[Al] Usage: /sethome [Name]\n".repeat(2) + "[Al] Usage: /home [Name]\n[Al] Usage: /delhome <Name>\n" + "[Al] Home set.\n".repeat(2) + "[Al] Usage: /delhome <Name>\n",
+				run(AL, "Al /home x", "Al /delhome x", "Al /sethome a b c", "Al /sethome a.b", "Al /home a b", "Al /delhome a b", "Al /sethome a", "Al /sethome b", "Al /delhome"));
 	}
 
 	@Test

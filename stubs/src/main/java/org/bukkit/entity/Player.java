@@ -1,7 +1,6 @@
 // Stand-in of the Bukkit API: an online player.
 package org.bukkit.entity;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
 
@@ -18,7 +17,7 @@ public class Player extends CommandSender {
 	}
 
 	public UUID getUniqueId() {
-		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		return UUID.nameUUIDFromBytes(name.getBytes());
 	}
 
 	public Location getLocation() {
