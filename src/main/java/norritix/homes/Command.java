@@ -33,7 +33,7 @@ public class Command implements CommandExecutor {
 				list+=", ";
 			}
 			list+=homes.get(i).getName();
-			if ((i == (homes.size()-1))) {
+			if (i == homes.size()-1) {
 				list+=".";
 			}
 		}
@@ -65,7 +65,7 @@ public class Command implements CommandExecutor {
 				return true;
 			}
 			Player p = (Player) sender;
-			String homename = "";
+			String homename;
 			
 			switch (args.length) {
 			case 0:
@@ -129,7 +129,7 @@ public class Command implements CommandExecutor {
 			try {
 				main.setHome(p.getLocation(), homename, p);
 			} catch (IOException e) {
-				main.getLogger().warning("An error has been produced trying to save a home");;
+				main.getLogger().warning("An error has been produced trying to save a home");
 			}
 			message("Sethome", sender);
 			return true;

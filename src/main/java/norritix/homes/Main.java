@@ -64,7 +64,6 @@ public class Main extends JavaPlugin {
 		
 		ArrayList<Home> homesplayer = new ArrayList<Home>();
 		
-		search:
 		for (String s:getHomes().getKeys(false)) {
 			if (s.equals(p.getUniqueId().toString())) {
 				for (String s2 : getHomes().getConfigurationSection(s).getKeys(false)) {
@@ -79,7 +78,7 @@ public class Main extends JavaPlugin {
 					Home h = new Home(l, s2);
 					homesplayer.add(h);
 				}
-				break search;
+				break;
 			}
 		}
 		
@@ -129,7 +128,7 @@ public class Main extends JavaPlugin {
 		
 		// Setting the path to null removes the whole home entry, including its coordinates and
 		// world.
-		homes.set(p.getUniqueId().toString()+"."+homename, null);
+		homes.set(p.getUniqueId()+"."+homename, null);
 		homes.save(homesFile);
 		
 	}
