@@ -64,18 +64,18 @@ public class Main extends JavaPlugin {
 		
 		ArrayList<Home> homesplayer = new ArrayList<Home>();
 		
-		for (String s:getHomes().getKeys(false)) {
-			if (s.equals(p.getUniqueId().toString())) {
-				for (String s2 : getHomes().getConfigurationSection(s).getKeys(false)) {
+		for (String uuid:getHomes().getKeys(false)) {
+			if (uuid.equals(p.getUniqueId().toString())) {
+				for (String name : getHomes().getConfigurationSection(uuid).getKeys(false)) {
 					
-					World w = getServer().getWorld(getHomes().getString(s+"."+s2+".world"));
-					int x = getHomes().getInt(s+"."+s2+".X");
-					int y = getHomes().getInt(s+"."+s2+".Y");
-					int z = getHomes().getInt(s+"."+s2+".Z");
+					World w = getServer().getWorld(getHomes().getString(uuid+"."+name+".world"));
+					int x = getHomes().getInt(uuid+"."+name+".X");
+					int y = getHomes().getInt(uuid+"."+name+".Y");
+					int z = getHomes().getInt(uuid+"."+name+".Z");
 					
 					Location l = new Location(w, x, y, z);
 					
-					Home h = new Home(l, s2);
+					Home h = new Home(l, name);
 					homesplayer.add(h);
 				}
 				break;
@@ -88,15 +88,15 @@ public class Main extends JavaPlugin {
 	
 	public void setHome(Location l, String homename, Player p) throws IOException {
 		
-		Home go = new Home(p.getLocation(), homename);
+		Home home = new Home(p.getLocation(), homename);
 		Home.HOMES.get(p).removeIf(h -> h.getName().equals(homename));
-		Home.HOMES.get(p).add(go);
+		Home.HOMES.get(p).add(home);
 
 		// Block coordinates are stored, so 10.7 becomes 10 and -0.5 becomes -1.
-		homes.set(p.getUniqueId()+"."+homename+".X", go.getLocation().getBlockX());
-		homes.set(p.getUniqueId()+"."+homename+".Y", go.getLocation().getBlockY());
-		homes.set(p.getUniqueId()+"."+homename+".Z", go.getLocation().getBlockZ());
-		homes.set(p.getUniqueId()+"."+homename+".world", go.getLocation().getWorld().getName());
+		homes.set(p.getUniqueId()+"."+homename+".X", home.getLocation().getBlockX());
+		homes.set(p.getUniqueId()+"."+homename+".Y", home.getLocation().getBlockY());
+		homes.set(p.getUniqueId()+"."+homename+".Z", home.getLocation().getBlockZ());
+		homes.set(p.getUniqueId()+"."+homename+".world", home.getLocation().getWorld().getName());
 		
 		homes.save(homesFile);
 		
